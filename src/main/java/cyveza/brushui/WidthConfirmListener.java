@@ -1,0 +1,30 @@
+package cyveza.brushui;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the chosen width to panel.widthListener and then redraws the option rows. This dialog
+ * closes only after that, unlike the colour dialog.
+ */
+final class WidthConfirmListener implements DialogInterface.OnClickListener {
+	final BrushPanel panel;
+	final BrushSettings widthPicker;
+	
+	WidthConfirmListener(BrushPanel panel2, BrushSettings widthPicker2) {
+		panel = panel2;
+		widthPicker = widthPicker2;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (panel.widthListener != null) {
+			panel.widthListener.onColorChanged(widthPicker.getBrushWidth());
+			if (panel.strokeOptions != null) {
+				for (ToolItemView item : panel.strokeOptions) {
+					item.applyBrush(panel.currentBrush);
+				}
+			}
+		}
+		dialog.dismiss();
+	}
+}
