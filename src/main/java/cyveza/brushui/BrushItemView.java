@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cyveza.drawable.RoundedBackgroundDrawable;
+import cyveza.widget.RoundedBackgroundDrawable;
 import cyveza.style.BrushStyle;
 import cyveza.style.ViewLayouts;
 
@@ -38,18 +38,18 @@ public final class BrushItemView {
 		this.background = new RoundedBackgroundDrawable();
 		// 第一项去掉下方圆角，最后一项去掉上方圆角，中间项全部去掉
 		if (this.brush.ordinal() == 0) {
-			background.setBottomLeftRadius(0.0F);
-			background.setBottomRightRadius(0.0F);
+			background.setRadiusBottomLeft(0.0F);
+			background.setRadiusBottomRight(0.0F);
 		} else if (this.brush.ordinal() == BrushStyle.values().length - 1) {
-			background.setTopLeftRadius(0.0F);
-			background.setTopRightRadius(0.0F);
+			background.setRadiusTopLeft(0.0F);
+			background.setRadiusTopRight(0.0F);
 		} else {
-			background.setBottomLeftRadius(0.0F);
-			background.setBottomRightRadius(0.0F);
-			background.setTopLeftRadius(0.0F);
-			background.setTopRightRadius(0.0F);
+			background.setRadiusBottomLeft(0.0F);
+			background.setRadiusBottomRight(0.0F);
+			background.setRadiusTopLeft(0.0F);
+			background.setRadiusTopRight(0.0F);
 		}
-		background.updateShape();
+		background.applyDisabledStroke();
 	}
 
 	public final BrushStyle getBrush() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.inputmethod.plugin.interfaces.PluginDisplay;
 
-import cyveza.drawable.RoundedBackgroundDrawable;
+import cyveza.widget.RoundedBackgroundDrawable;
 import cyveza.listener.OnClearListener;
 import cyveza.listener.OnColorChangedListener;
 import cyveza.listener.OnSizeChangedListener;
@@ -241,7 +241,7 @@ public final class BrushPanel {
 					(int) (10 * displayMetrics.density),
 					(int) (10 * displayMetrics.density));
 			RoundedBackgroundDrawable background = new RoundedBackgroundDrawable();
-			background.updateShape();
+			background.applyDisabledStroke();
 			clearLayout.setBackgroundDrawable(background);
 			TextView g_label = new TextView(context);
 			g_label.setLayoutParams(new LinearLayout.LayoutParams(

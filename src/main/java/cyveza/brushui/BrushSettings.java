@@ -70,7 +70,7 @@ public final class BrushSettings {
      * @return BrushSettings 的布局样式
      */
     public View getView() {
-       return brushPreview.getView();
+       return brushPreview.createView();
     }
 
     /**

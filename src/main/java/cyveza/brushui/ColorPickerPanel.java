@@ -118,10 +118,10 @@ public final class ColorPickerPanel {
             previewViewParams.gravity = Gravity.CENTER_VERTICAL;
             previewView.setLayoutParams(previewViewParams);
             final RoundedDrawable roundedDrawable = new RoundedDrawable();
-            roundedDrawable.setTopLeftRadius(0f);
-            roundedDrawable.setTopRightRadius(0f);
-            roundedDrawable.setBottomLeftRadius(0f);
-            roundedDrawable.setBottomRightRadius(0f);
+            roundedDrawable.setRadiusTopLeft(0f);
+            roundedDrawable.setRadiusTopRight(0f);
+            roundedDrawable.setRadiusBottomLeft(0f);
+            roundedDrawable.setRadiusBottomRight(0f);
             roundedDrawable.setStrokeColor(Color.WHITE);
             roundedDrawable.setStrokeWidth(4);
             // The preview starts with the colour selected at build time. Later picks recolour it
@@ -135,22 +135,22 @@ public final class ColorPickerPanel {
             ColorPalette canvas = new ColorPalette(context);
             // Swatches are added in this order and use ARGB ints. Color.rgb always gives full
             // alpha. For example, Color.rgb(0xff, 0x61, 0x00) is 0xFFFF6100.
-            canvas.addSwatch(new ColorSwatch(context, "红色", 0xFFFF0000))
-                    .addSwatch(new ColorSwatch(context, "紫色", Color.rgb(0x8b, 0x00,
-                            0xff))).addSwatch(new ColorSwatch(context, "蓝色", 0xFF0000FF))
-                    .addSwatch(new ColorSwatch(context, "青色", Color.rgb(0x00, 0xff, 0xff)))
-                    .addSwatch(new ColorSwatch(context, "绿色", 0xFF00FF00))
-                    .addSwatch(new ColorSwatch(context, "黄色", 0xFFffff00))
-                    .addSwatch(new ColorSwatch(context, "橙色", Color.rgb(0xff, 0x61, 0x00)))
-                    .addSwatch(new ColorSwatch(context, "黑色", 0xFF000000));
-            canvas.setSelectedColor(selectedColor);
+            canvas.addItem(new ColorSwatch(context, "红色", 0xFFFF0000))
+                    .addItem(new ColorSwatch(context, "紫色", Color.rgb(0x8b, 0x00,
+                            0xff))).addItem(new ColorSwatch(context, "蓝色", 0xFF0000FF))
+                    .addItem(new ColorSwatch(context, "青色", Color.rgb(0x00, 0xff, 0xff)))
+                    .addItem(new ColorSwatch(context, "绿色", 0xFF00FF00))
+                    .addItem(new ColorSwatch(context, "黄色", 0xFFffff00))
+                    .addItem(new ColorSwatch(context, "橙色", Color.rgb(0xff, 0x61, 0x00)))
+                    .addItem(new ColorSwatch(context, "黑色", 0xFF000000));
+            canvas.selectItem(selectedColor);
             LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             canvasParams.gravity = Gravity.CENTER;
             canvas.setLayoutParams(canvasParams);
             // This padding is in raw pixels and is not scaled by density.
             canvas.setPadding(10, 0, 10, 10);
-            canvas.setOnColorSelectedListener(new PreviewColorListener(this, previewView));
+            canvas.setOnSelectListener(new PreviewColorListener(this, previewView));
             rootLayout.addView(canvas);
         }
         return rootLayout;

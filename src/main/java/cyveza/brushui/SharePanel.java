@@ -253,14 +253,14 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
 
             // 增加圆角背景
             final RoundedDrawable roundedDrawable = new RoundedDrawable();
-            roundedDrawable.applyDefaultStyle();
+            roundedDrawable.resetRadii();
             roundedDrawable.setStrokeColor(0xFFB0B0BC);
             roundedDrawable.setStrokeWidth((int) (dm.density * 3));
             drawLayout.setBackgroundDrawable(roundedDrawable);
             // 增加DrawView, 添加当前的面板为手写画布的回调接口
             drawView = new DrawingPad(context, drawingEffect);
             drawView.setLayoutParams(ViewLayouts.matchParent());
-            drawView.setDrawingListener(this);
+            drawView.setListener(this);
             drawLayout.addView(drawView);
             panelLayout.addView(drawLayout);
 
@@ -287,7 +287,7 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
             rewriteButton.setBackgroundDrawable(rewriteStateDrawable);
             // onClick dispatches on this tag, so the tag must match the string compared there.
             rewriteButton.setTag("重写");
-            // Both buttons stay disabled until onDrawn reports strokes on the canvas.
+            // Both buttons stay disabled until onFirstStroke reports strokes on the canvas.
             rewriteButton.setEnabled(false);
             bottomLayout.addView(rewriteButton);
 
@@ -347,15 +347,15 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
                 TaskExecutor.execute(new ShareImageTask(this));
             }
         } else if (v.getTag().toString().equalsIgnoreCase("重写")) {
-            // Rewrite clears the canvas and disables both buttons until the next onDrawn.
-            drawView.clear();
+            // Rewrite clears the canvas and disables both buttons until the next onFirstStroke.
+            drawView.clearDrawing();
             shareButton.setEnabled(false);
             rewriteButton.setEnabled(false);
         }
     }
 
     @Override
-    public void onDrawn() {
+    public void onFirstStroke() {
         // 画布上有笔迹后激活分享和重写按钮
         shareButton.setEnabled(true);
         rewriteButton.setEnabled(true);

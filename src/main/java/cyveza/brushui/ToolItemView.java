@@ -86,7 +86,7 @@ public final class ToolItemView {
         this.colorType = colorType;
         this.strokeDrawable = new RoundedBackgroundDrawable();
         setCornerRadii(-1);
-        strokeDrawable.applyDefaultStyle();
+        strokeDrawable.applyDisabledStroke();
     }
 
     /**
@@ -121,28 +121,28 @@ public final class ToolItemView {
         if (strokeDrawable != null) {
             switch (state) {
                 case 0:
-                    strokeDrawable.setTopLeftRadius(6f);
-                    strokeDrawable.setTopRightRadius(6f);
-                    strokeDrawable.setBottomLeftRadius(0f);
-                    strokeDrawable.setBottomRightRadius(0f);
+                    strokeDrawable.setRadiusTopLeft(6f);
+                    strokeDrawable.setRadiusTopRight(6f);
+                    strokeDrawable.setRadiusBottomLeft(0f);
+                    strokeDrawable.setRadiusBottomRight(0f);
                     break;
                 case 1:
-                    strokeDrawable.setBottomLeftRadius(0f);
-                    strokeDrawable.setBottomRightRadius(0f);
-                    strokeDrawable.setTopLeftRadius(0f);
-                    strokeDrawable.setTopRightRadius(0f);
+                    strokeDrawable.setRadiusBottomLeft(0f);
+                    strokeDrawable.setRadiusBottomRight(0f);
+                    strokeDrawable.setRadiusTopLeft(0f);
+                    strokeDrawable.setRadiusTopRight(0f);
                     break;
                 case 2:
-                    strokeDrawable.setTopLeftRadius(0f);
-                    strokeDrawable.setTopRightRadius(0f);
-                    strokeDrawable.setBottomLeftRadius(6f);
-                    strokeDrawable.setBottomRightRadius(6f);
+                    strokeDrawable.setRadiusTopLeft(0f);
+                    strokeDrawable.setRadiusTopRight(0f);
+                    strokeDrawable.setRadiusBottomLeft(6f);
+                    strokeDrawable.setRadiusBottomRight(6f);
                     break;
                 case 3:
-                    strokeDrawable.setBottomLeftRadius(6f);
-                    strokeDrawable.setBottomRightRadius(6f);
-                    strokeDrawable.setTopLeftRadius(6f);
-                    strokeDrawable.setTopRightRadius(6f);
+                    strokeDrawable.setRadiusBottomLeft(6f);
+                    strokeDrawable.setRadiusBottomRight(6f);
+                    strokeDrawable.setRadiusTopLeft(6f);
+                    strokeDrawable.setRadiusTopRight(6f);
                     break;
             }
             strokeDrawable.invalidateSelf();
@@ -169,7 +169,7 @@ public final class ToolItemView {
         if (previewView != null) {
             switch (colorType) {
                 case Stroke_Color:
-                    previewView.setBackgroundColor(style.getShadowColor().getShadowColor());
+                    previewView.setBackgroundColor(style.getConfig().getShadowColor());
                     break;
 
                 case Stroke_Width:
@@ -177,9 +177,9 @@ public final class ToolItemView {
                     // (int)(1.5 * 10 + 5) = 20. The cast holds because getView always builds a
                     // StrokeWidthPreview for Stroke_Width.
                     if (style == BrushStyle.Zenbrush) {
-                        ((StrokeWidthPreview) previewView).setStrokeWidth((int) (1.5f * style.getShadowColor().getWidth() + 5));
+                        ((StrokeWidthPreview) previewView).setStrokeWidth((int) (1.5f * style.getConfig().getWidth() + 5));
                     }else {
-                        ((StrokeWidthPreview) previewView).setStrokeWidth(style.getShadowColor().getWidth());
+                        ((StrokeWidthPreview) previewView).setStrokeWidth(style.getConfig().getWidth());
                     }
                     break;
 
@@ -299,8 +299,8 @@ public final class ToolItemView {
                 case Stroke_Width:
                     // The initial width is the current brush width as is. The Zenbrush enlargement
                     // applies only once applyBrush is called.
-                    previewView = new StrokeWidthPreview(context, owner.currentBrush.getShadowColor().getWidth());
-                    ((StrokeWidthPreview) previewView).initPreview();
+                    previewView = new StrokeWidthPreview(context, owner.currentBrush.getConfig().getWidth());
+                    ((StrokeWidthPreview) previewView).resetMargin();
                     break;
             }
 

@@ -99,7 +99,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushSelectListener, OnC
                 this.effectView.setItemSelectListener(this);
                 this.effectView.setColorListener(this);
                 this.effectView.setWidthListener(this);
-                this.effectView.setClearListener(this);
+                this.effectView.setTextureListener(this);
                 this.effectView.setEffectStore(manager.settings);
             }
             rst = this.effectView.getView();

@@ -288,7 +288,7 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                     hasStamped = false;
                 }
                 expandRect(dirtyRect, startX, startY);
-                Rect dirty4 = dirtyRect4;
+                dirty4 = dirtyRect4;
                 dirty4.setEmpty();
                 expandRect(dirty4, startX, startY);
                 invalidateListener.onInvalidate(dirty4);
