@@ -55,8 +55,8 @@ public final class BrushPanel {
 	 * Read by ColorConfirmListener, WidthConfirmListener and StrokeOptionForwarder respectively.
 	 * Each is called only when it is non-null.
 	 */
-	OnSizeChangedListener colorListener;
-	OnColorChangedListener widthListener;
+	OnColorChangedListener colorListener;
+	OnSizeChangedListener widthListener;
 	OnClearListener textureListener;
 	private OnTypeSelectListener strokeOptionCallback;
 
@@ -286,11 +286,11 @@ public final class BrushPanel {
 		currentBrush = brush;
 	}
 
-	public final void setColorListener(OnSizeChangedListener colorListener) {
+	public final void setColorListener(OnColorChangedListener colorListener) {
 		this.colorListener = colorListener;
 	}
 
-	public final void setWidthListener(OnColorChangedListener widthListener) {
+	public final void setWidthListener(OnSizeChangedListener widthListener) {
 		this.widthListener = widthListener;
 	}
 

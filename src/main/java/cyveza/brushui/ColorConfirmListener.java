@@ -20,7 +20,7 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (panel.colorListener != null) {
 			panel.colorListener
-					.onSizeChanged(colorPicker.getSelectedColor());
+					.onColorChanged(colorPicker.getSelectedColor());
 			
 			// The rows are refreshed only when a listener was called.
 			if (panel.strokeOptions != null) {

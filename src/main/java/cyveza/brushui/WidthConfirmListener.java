@@ -18,7 +18,7 @@ final class WidthConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (panel.widthListener != null) {
-			panel.widthListener.onColorChanged(widthPicker.getBrushWidth());
+			panel.widthListener.onSizeChanged(widthPicker.getBrushWidth());
 			if (panel.strokeOptions != null) {
 				for (ToolItemView item : panel.strokeOptions) {
 					item.applyBrush(panel.currentBrush);
