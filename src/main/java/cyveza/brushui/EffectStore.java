@@ -46,10 +46,12 @@ public final class EffectStore {
 		File configFile = new File(file);
 		// A missing file leaves the map empty and the current selection unchanged.
 		boolean exists = configFile.exists();
+		FileInputStream input = null;
 		try {
 			if (exists) {
 				XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-				parser.setInput(new FileInputStream(configFile), "utf-8");
+				input = new FileInputStream(configFile);
+				parser.setInput(input, "utf-8");
 				int eventType = parser.getEventType();
 				String brush = null;
 				boolean inEffectType = false; // 当前是否位于effecttype节点内
@@ -142,6 +144,13 @@ public final class EffectStore {
 			}
 		} catch (XmlPullParserException | FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

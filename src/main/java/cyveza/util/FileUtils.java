@@ -22,6 +22,10 @@ public final class FileUtils {
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
+				// listFiles gives null when the folder can't be read; its files are then left.
+				if (files == null) {
+					files = new File[0];
+				}
 				for (File f : files) {
 					if (f.isDirectory()) {
 						deleteRecursively(f);

@@ -77,6 +77,8 @@ public final class RoundedBackgroundDrawable extends StateListDrawable {
 
     @Override
     protected final void onBoundsChange(Rect bounds) {
+        // Resizes the state drawable on show. A new one gets the bounds when addState selects it.
+        super.onBoundsChange(bounds);
         // The state drawables are created lazily once the bounds are known
         if (this.normalDrawable == null) {
             // Radii are set before bounds, so the path is built once, in onBoundsChange, with all

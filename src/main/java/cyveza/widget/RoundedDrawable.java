@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public final class RoundedDrawable extends Drawable {
         rebuildShape();
         this.path.reset();
         this.path.addRoundRect(this.rect, this.radii, Path.Direction.CW);
-        this.shape.resize(this.rect.right - this.rect.left, this.rect.bottom - this.rect.top);
+        this.shape.resize(getBounds().width(), getBounds().height());
     }
 
     /**
@@ -68,6 +69,7 @@ public final class RoundedDrawable extends Drawable {
         this.radiusTopRight = 0.0f;
         this.radiusBottomRight = 0.0f;
         this.radiusBottomLeft = 0.0f;
+        updatePath();
     }
 
     public final void setRadiusTopLeft(float radius) {
@@ -134,7 +136,7 @@ public final class RoundedDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return this.fillPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -237,6 +237,10 @@ public class HandwriteEffectManager implements IHandWritingPainter {
      */
     public void setEffectType(BrushStyle brushType) {
         if (brushType != effectType || drawing == null) {
+            // The replaced drawing is released first: its bitmaps and pending fades.
+            if (drawing != null) {
+                drawing.destroy();
+            }
             switch (brushType) {
                 case Light:
                     drawing = new HcrLightBrushDrawing();

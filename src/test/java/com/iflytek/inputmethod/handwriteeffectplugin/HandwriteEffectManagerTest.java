@@ -15,10 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.AbstractHandwriteEffectDrawing;
 import com.iflytek.inputmethod.plugin.entity.data.PluginResource;
 
 import cyveza.style.BrushStyle;
+import cyveza.util.DeviceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +31,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,6 +99,41 @@ public class HandwriteEffectManagerTest {
     @Test
     public void colourfulBrushWalksThePalette() {
         assertTrue(opaqueColours(strokeWith(BrushStyle.Colourful)).size() > 10);
+    }
+
+    @Test
+    public void aTapOnADrawingWithNoSizeYetDrawsNothing() {
+        HandwriteEffectManager manager = load(settings);
+        for (BrushStyle brush : new BrushStyle[]{BrushStyle.Colourful, BrushStyle.Zenbrush}) {
+            // A brush picked in the panel is a new drawing, sized at the host's next setBound.
+            manager.setEffectType(brush);
+            long down = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(down, down, action, 100, 100, 0);
+                manager.addTracePoints(event);
+                event.recycle();
+            }
+            assertEquals(0, ink(manager));
+        }
+    }
+
+    @Test
+    public void pickingAnotherBrushReleasesTheOldDrawing() {
+        HandwriteEffectManager manager = load(settings);
+        stroke(manager);
+        AbstractHandwriteEffectDrawing old = manager.getHandWritePaint();
+        assertTrue(ink(old) > 0);
+        manager.setEffectType(BrushStyle.Light);
+        assertEquals(0, ink(old));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-port-xhdpi")
+    public void theM9CheckReadsTheScreenSize() {
+        ShadowBuild.setModel("M9");
+        assertTrue(DeviceUtils.isM9Device());
+        RuntimeEnvironment.setQualifiers("+land");
+        assertFalse(DeviceUtils.isM9Device());
     }
 
     private Bitmap strokeWith(BrushStyle brush) {

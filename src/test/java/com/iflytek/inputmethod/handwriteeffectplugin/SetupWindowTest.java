@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.iflytek.inputmethod.plugin.type.handwrite.OnHandWritePluginListener;
 import cyveza.style.BrushStyle;
 import cyveza.style.ViewLayouts;
 import cyveza.widget.DrawingPad;
+import cyveza.widget.RoundedDrawable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -171,6 +173,24 @@ public class SetupWindowTest {
         assertEquals(View.VISIBLE, row(panel, "画笔粗细").getVisibility());
         row(panel, "毛笔特效").performClick();
         assertEquals(View.VISIBLE, row(panel, "使用纹理").getVisibility());
+    }
+
+    @Test
+    public void roundedBackgroundsFollowNewBoundsAndRadii() {
+        View panel = brushPanel();
+        View row = row(panel, "荧光特效");
+        for (int width : new int[]{480, 320}) {
+            layout(panel, width, 800);
+            panel.draw(new Canvas(Bitmap.createBitmap(width, 800, Bitmap.Config.ARGB_8888)));
+            assertEquals(row.getWidth(), row.getBackground().getCurrent().getBounds().width());
+        }
+
+        RoundedDrawable square = new RoundedDrawable();
+        square.setBounds(0, 0, 40, 40);
+        square.resetRadii();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        square.draw(new Canvas(bitmap));
+        assertEquals("a square corner", Color.WHITE, bitmap.getPixel(0, 0));
     }
 
     @Test

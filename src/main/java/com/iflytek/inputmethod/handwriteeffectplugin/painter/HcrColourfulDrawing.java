@@ -203,6 +203,10 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 
 	@Override
 	public boolean addTracePoints(MotionEvent event) {
+		// Don't do anything if we have no bitmap.
+		if (null == canvas) {
+			return true;
+		}
 
 		// getAction() is not masked, so pointer-down and pointer-up actions for other fingers
 		// match no case and are ignored.

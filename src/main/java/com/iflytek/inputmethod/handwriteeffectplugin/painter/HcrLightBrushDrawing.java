@@ -162,7 +162,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
                 pointY = (int)y;
                 anchorX = pointX;
                 anchorY = pointY;
-                // The path is not reset here; ACTION_UP and clearPoints reset it.
+                // The path is not reset here; ACTION_UP, ACTION_CANCEL and clearPoints reset it.
                 trailPath.moveTo(x, y);
                 // 扩展脏区
                 expandRect(dirtyRect3, pointX, pointY);
@@ -210,6 +210,13 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
                 	// 延时进行逐步褪色
 					fadeHandler.sendEmptyMessage(2);
 				}
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled stroke is dropped, not committed with the next one.
+                trailPath.reset();
+                dirtyRect3.setEmpty();
+                pointX = anchorX = pointY = anchorY = 0;
+                invalidateListener.onInvalidate();
                 break;
         }
         return true;

@@ -276,9 +276,10 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                 break;
             case MotionEvent.ACTION_UP: {
                 // If no segment was stamped, as in a tap or a short move, one stamp goes at the
-                // start point. brushIndex is 0 after a tap, which picks the largest brush.
+                // start point, when there is a canvas. brushIndex is 0 after a tap, which picks the
+                // largest brush.
                 Bitmap brush = pickBrush(brushIndex);
-                if (!hasStamped) {
+                if (!hasStamped && null != canvas) {
                     if (useTexture) {
                         canvas.drawBitmap(brush, startX, startY, null);
                     } else {
