@@ -182,9 +182,10 @@ public final class EffectStore {
 		}
 
 		XmlWriter serializer = new XmlWriter();
+		OutputStreamWriter writer = null;
 		try {
-			serializer.setOutput(new OutputStreamWriter(new FileOutputStream(
-					configFile), "utf-8"));
+			writer = new OutputStreamWriter(new FileOutputStream(configFile), "utf-8");
+			serializer.setOutput(writer);
 			serializer.startDocument("utf-8", true);
 			serializer.startTag(null, "effecttypes");
 			// The whole file is rewritten from the map on every save. HashMap iteration means the
@@ -229,6 +230,13 @@ public final class EffectStore {
 			return;
 		} catch (IOException e) {
 			return;
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }

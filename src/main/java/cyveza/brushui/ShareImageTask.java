@@ -34,8 +34,8 @@ final class ShareImageTask extends WorkTask {
         FileUtils.deleteRecursively(previous);
         final Bitmap bitmap = owner.drawView.captureBitmap(owner.imageSet.getLineIconPath());
         FileOutputStream fos = null;
-        // The timestamp gives each share a new file name. sharePicPath is set before the write, so
-        // it is set even if writing fails.
+        // The timestamp gives each share a new file name. If writing fails, the wait dialog is
+        // closed and nothing is shared.
         final String imageName = "tryview_" + System.currentTimeMillis() + ".png";
         owner.sharePicPath = ViewLayouts.tryViewCacheDir + imageName;
         final File dir = new File(ViewLayouts.tryViewCacheDir);
@@ -43,11 +43,12 @@ final class ShareImageTask extends WorkTask {
             dir.mkdirs();
         }
         final File file = new File(dir, imageName);
+        boolean written = false;
         try {
             file.createNewFile();
             fos = new FileOutputStream(file);
             // The quality value is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
@@ -63,6 +64,12 @@ final class ShareImageTask extends WorkTask {
                 } catch (IOException e) {
                 }
             }
+        }
+        if (!written) {
+            if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+                owner.progressDialog.dismiss();
+            }
+            return;
         }
         // The text is taken in this order. First comes "key_share_text" from the host bundle. If
         // that is missing or empty, the host is asked through loadImeData, which answers in
