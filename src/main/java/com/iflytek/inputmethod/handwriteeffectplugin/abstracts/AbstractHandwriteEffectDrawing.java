@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.handwriteeffectplugin.abstracts;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -83,7 +84,7 @@ public abstract class AbstractHandwriteEffectDrawing implements IHandWritingPain
 
 	public void clearPoints() {
 		if (bitmap != null) {
-			bitmap.eraseColor(0);
+			bitmap.eraseColor(Color.TRANSPARENT);
 		}
 		invalidateListener.onInvalidate();
 	}
@@ -174,7 +175,7 @@ public abstract class AbstractHandwriteEffectDrawing implements IHandWritingPain
 		}
 	}
 
-	public void setUseTexture(boolean userTexture) {
+	public void setUseTexture(boolean useTexture) {
 
 	}
 }

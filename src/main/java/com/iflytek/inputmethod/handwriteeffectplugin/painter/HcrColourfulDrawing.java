@@ -48,7 +48,7 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 	private Paint fillPaint = new Paint();
 	private Path trailPath = new Path();
 	// 脏区
-	private Rect dirtyRect2 = new Rect();
+	private Rect strokeRect = new Rect();
 
 	private int colorStep;
 
@@ -96,13 +96,13 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 			lastY = intY;
 			anchorX = intX;
 			anchorY = intY;
-			dirtyRect2.union(intX - margin, intY - margin,
+			strokeRect.union(intX - margin, intY - margin,
 					intX + margin, intY + margin);
 
 			fillPaint.setColor(strokeColor);
 			// strokeWidth / 2 is integer division, so a width of 5 gives a radius of 2.
 			canvas.drawCircle(intX, intY, strokeWidth / 2, fillPaint);
-			invalidateListener.onInvalidate(dirtyRect2);
+			invalidateListener.onInvalidate(strokeRect);
 		} else {
 			dirtyRect.union(intX - margin, intY - margin,
 					intX + margin, intY + margin);
@@ -121,21 +121,21 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 		float distanceY = Math.abs(y - lastY);
 		// 相邻点距离太短，锯齿很明显，这里延迟两个点后作一条线。
 		if (distanceX >= 4.0f || distanceY >= 4.0f) {
-			float X = (lastX + x) / 2;
-			float Y = (lastY + y) / 2;
+			float midX = (lastX + x) / 2;
+			float midY = (lastY + y) / 2;
 			// This ends the curve 0.4px past the midpoint toward the new point, so it overlaps the
 			// start of the next segment, which begins exactly at the midpoint.
 			float offsetX = x > lastX ? 0.4f : -0.4f;
 			float offsetY = y > lastY ? 0.4f : -0.4f;
 			trailPath.reset();
 			trailPath.moveTo(anchorX, anchorY);
-			trailPath.quadTo(lastX, lastY, X + offsetX, Y + offsetY);
+			trailPath.quadTo(lastX, lastY, midX + offsetX, midY + offsetY);
 			int prevColor = strokeColor;
 			// Each drawn segment advances the colour one step. The gradient blends from the
 			// previous colour to the new one along the anchor-to-midpoint line.
 			strokeColor = nextGradientColor();
-			LinearGradient gradient = new LinearGradient(anchorX, anchorY, X,
-					Y, prevColor, strokeColor, Shader.TileMode.MIRROR);
+			LinearGradient gradient = new LinearGradient(anchorX, anchorY, midX,
+					midY, prevColor, strokeColor, Shader.TileMode.MIRROR);
 			strokePaint.setShader(gradient);
 
 			canvas.drawPath(trailPath, strokePaint);
@@ -151,15 +151,15 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 						(int) (anchorY - margin),
 						(int) (anchorX + margin),
 						(int) (anchorY + margin));
-				dirty.union((int) (X - margin),
-						(int) (Y - margin),
-						(int) (X + margin),
-						(int) (Y + margin));
+				dirty.union((int) (midX - margin),
+						(int) (midY - margin),
+						(int) (midX + margin),
+						(int) (midY + margin));
 				invalidateListener.onInvalidate(dirty);
 			}
 
-			anchorX = X;
-			anchorY = Y;
+			anchorX = midX;
+			anchorY = midY;
 			lastX = x;
 			lastY = y;
 		}
@@ -186,9 +186,8 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 		int rDiff = (int) ((Color.red(startColor) - Color.red(endColor)) * fraction);
 		int gDiff = (int) ((Color.green(startColor) - Color.green(endColor)) * fraction);
 		int bDiff = (int) ((Color.blue(startColor) - Color.blue(endColor)) * fraction);
-		int nextColor = Color.rgb(Color.red(endColor) + rDiff,
+		return Color.rgb(Color.red(endColor) + rDiff,
 				Color.green(endColor) + gDiff, Color.blue(endColor) + bDiff);
-		return nextColor;
 	}
 	
 	@Override
@@ -217,12 +216,12 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				fadeHandler.removeMessages(2);
 				fadeHandler.removeMessages(1);
 
-				// dirtyRect2 gathers this stroke's region. It is reported here and again on lift,
+				// strokeRect gathers this stroke's region. It is reported here and again on lift,
 				// then emptied.
-				dirtyRect2.setEmpty();
-				float x = (float)event.getX();
-				float y = (float)event.getY();
-				dirtyRect2.union((int) (x - strokeWidth),
+				strokeRect.setEmpty();
+				float x = event.getX();
+				float y = event.getY();
+				strokeRect.union((int) (x - strokeWidth),
 						(int) (y - strokeWidth), (int) (x + strokeWidth),
 						(int) (y + strokeWidth));
 				drawDot(x, y);
@@ -232,7 +231,7 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				strokeColor = nextGradientColor();
 				fillPaint.setColor(strokeColor);
 				canvas.drawCircle(x, y, strokeWidth / 2, fillPaint);
-				invalidateListener.onInvalidate(dirtyRect2);
+				invalidateListener.onInvalidate(strokeRect);
 				lastX = x;
 				lastY = y;
 				anchorX = x;
@@ -241,8 +240,8 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 			case MotionEvent.ACTION_MOVE:
 				// 使用历史坐标抹平锯齿
 				if(!DeviceUtils.isM9Device()){
-					int N = event.getHistorySize();
-					for (int i = 0; i < N; i++) {
+					int historySize = event.getHistorySize();
+					for (int i = 0; i < historySize; i++) {
 						drawSegment(event.getHistoricalX(i),
 								event.getHistoricalY(i));
 					}
@@ -291,15 +290,15 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				// tip.
 				canvas.rotate((float) (rotateDegree * 180.0f / Math.PI));
 				// 最后一笔的笔锋
-				RectF r2 = new RectF(0 - strokeWidth / 2, 0 - strokeWidth / 2,
+				RectF tipRect = new RectF(0 - strokeWidth / 2, 0 - strokeWidth / 2,
 						strokeWidth / 2, strokeWidth / 2);
-				canvas.drawArc(r2, 269, 182, false, fillPaint);
+				canvas.drawArc(tipRect, 269, 182, false, fillPaint);
 				canvas.restore();
 
-				dirtyRect2.union((int) (lastX - strokeWidth),
+				strokeRect.union((int) (lastX - strokeWidth),
 						(int) (lastY - strokeWidth), (int) (lastX + strokeWidth),
 						(int) (lastY + strokeWidth));
-				dirtyRect2.union((int) (anchorX - strokeWidth),
+				strokeRect.union((int) (anchorX - strokeWidth),
 						(int) (anchorY - strokeWidth),
 						(int) (anchorX + strokeWidth),
 						(int) (anchorY + strokeWidth));
@@ -309,8 +308,8 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				// ACTION_DOWN sets them again.
 				lastX = anchorX = lastY = anchorY = 0.0f;
 				drawDot(anchorX, anchorY);
-				invalidateListener.onInvalidate(dirtyRect2);
-				dirtyRect2.setEmpty();
+				invalidateListener.onInvalidate(strokeRect);
+				strokeRect.setEmpty();
 				if (fadeType == FadeType.QUICK || fadeType == FadeType.SLOW) {
 					fadeHandler.sendEmptyMessage(2);
 				}
@@ -357,7 +356,7 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 		}
 		trailPath.reset();
 		dirtyRect.setEmpty();
-		dirtyRect2.setEmpty();
+		strokeRect.setEmpty();
 		invalidateListener.onInvalidate();
 
 	}

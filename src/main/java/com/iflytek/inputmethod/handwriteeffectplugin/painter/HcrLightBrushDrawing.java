@@ -41,7 +41,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
 
     private Paint bitmapPaint = new Paint(Paint.DITHER_FLAG);
     private Path trailPath;
-    private Rect dirtyRect3 = new Rect();
+    private Rect trailRect = new Rect();
 
     private MaskFilter blurFilter;
 
@@ -80,7 +80,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
         }
 
         // If either dirty rect is empty, the path restarts at this point.
-        if (dirtyRect3.isEmpty() || dirtyRect.isEmpty()) {
+        if (trailRect.isEmpty() || dirtyRect.isEmpty()) {
             pointX = (int)x;
             pointY = (int)y;
             anchorX = pointX;
@@ -88,7 +88,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
             trailPath.reset();
             trailPath.moveTo(pointX, pointY);
             // 扩展脏区
-            expandRect(dirtyRect3, pointX, pointY);
+            expandRect(trailRect, pointX, pointY);
         }
         expandRect(dirtyRect, pointX, pointY);
 
@@ -101,18 +101,15 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
             // When either anchor coordinate is 0 (the reset value), no curve is added and nothing
             // is invalidated, but the anchor still advances.
             if (anchorX != 0 && anchorY != 0) {
-                // dirty3 aliases dirtyRect3, so the reported region accumulates over the stroke
-                // until ACTION_UP empties it.
-                Rect dirty3 = dirtyRect3;
-                int dirtyMargin2 = dirtyMargin;
-                dirty3.offset(anchorX, anchorY);
+                // The reported region accumulates over the stroke until ACTION_UP empties it.
+                trailRect.offset(anchorX, anchorY);
                 // 上一个脏区画的广一些，就可以同时保证上一点上的半圆和线段可以同时被包围在脏区中。
-                dirty3.union(anchorX - dirtyMargin2, anchorY - dirtyMargin2,
-                        anchorX + dirtyMargin2, anchorY + dirtyMargin2);
+                trailRect.union(anchorX - dirtyMargin, anchorY - dirtyMargin,
+                        anchorX + dirtyMargin, anchorY + dirtyMargin);
                 trailPath.quadTo(pointX, pointY, endX, endY);
-                dirty3.union(endX - dirtyMargin2, endY - dirtyMargin2,
-                        endX + dirtyMargin2, endY + dirtyMargin2);
-                invalidateListener.onInvalidate(dirty3);
+                trailRect.union(endX - dirtyMargin, endY - dirtyMargin,
+                        endX + dirtyMargin, endY + dirtyMargin);
+                invalidateListener.onInvalidate(trailRect);
             }
             anchorX = endX;
             anchorY = endY;
@@ -165,22 +162,22 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
                 // The path is not reset here; ACTION_UP, ACTION_CANCEL and clearPoints reset it.
                 trailPath.moveTo(x, y);
                 // 扩展脏区
-                expandRect(dirtyRect3, pointX, pointY);
+                expandRect(trailRect, pointX, pointY);
                 expandRect(dirtyRect, pointX, pointY);
                 
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 使用历史坐标抹平锯齿
                 if(!DeviceUtils.isM9Device()){
-                	int N = event.getHistorySize();
-                    for (int i = 0; i < N; i++) {
+                	int historySize = event.getHistorySize();
+                    for (int i = 0; i < historySize; i++) {
                         extendTrail(event.getHistoricalX(i), event.getHistoricalY(i));
                     }
                 }
                 extendTrail(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                dirtyRect3.setEmpty();
+                trailRect.setEmpty();
                 expandRect(dirtyRect, pointX, pointY);
                 // A lift within 1px of the last point adds a tiny curve with an offset control
                 // point, so a tap still leaves a visible dot.
@@ -214,7 +211,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled stroke is dropped, not committed with the next one.
                 trailPath.reset();
-                dirtyRect3.setEmpty();
+                trailRect.setEmpty();
                 pointX = anchorX = pointY = anchorY = 0;
                 invalidateListener.onInvalidate();
                 break;
@@ -265,7 +262,7 @@ public class HcrLightBrushDrawing extends AbstractHandwriteEffectDrawing {
 		}
 		trailPath.reset();
 		dirtyRect.setEmpty();
-		dirtyRect3.setEmpty();
+		trailRect.setEmpty();
 		invalidateListener.onInvalidate();
 	}
 	

@@ -48,7 +48,7 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
     private int brushRadius;
     //笔刷的资源文件路径
     private String brushPath;
-    private Rect dirtyRect4 = new Rect();
+    private Rect segmentRect = new Rect();
 
 
 
@@ -195,16 +195,12 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                     return true;
                 }
                 // 两点间线上取得距离可由公式算得
-                int mX = prevX;
-                int mY = prevY;
-                Canvas c = canvas;
-                int brushRadius2 = brushRadius;
-                int newMidX = (curX + mX) / 2;
-                int newMidY = (curY + mY) / 2;
+                int newMidX = (curX + prevX) / 2;
+                int newMidY = (curY + prevY) / 2;
 
                 if (startX == 0 && startY == 0) {
-                    startX = mX;
-                    startY = mY;
+                    startX = prevX;
+                    startY = prevY;
                 }
                 // distance is half the length from the previous curve end to the new midpoint. For
                 // example, from (100,100) to (160,180) it is sqrt(3600+6400)/2 = 50, so newSize is
@@ -229,14 +225,13 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                         newSize = lastSize - 3;
                     }
                 }
-                Rect dirty4 = dirtyRect4;
-                dirty4.setEmpty();
+                segmentRect.setEmpty();
                 // This checks the unclamped distance, so short moves only move prevX/prevY
                 // forward.
                 if (distance > 4) {
                     Bitmap brush = null;
-                    dirty4.offsetTo(startX, startY);
-                    dirty4.union(startX - brushRadius2, startY - brushRadius2, startX + brushRadius2, startY + brushRadius2);
+                    segmentRect.offsetTo(startX, startY);
+                    segmentRect.union(startX - brushRadius, startY - brushRadius, startX + brushRadius, startY + brushRadius);
                     // lineCount is 2 × newSize + 1, and the loop is inclusive. For example,
                     // newSize 13 gives 28 stamps.
                     int lineCount = (int) (newSize / 0.5f + 1.0f);
@@ -247,25 +242,25 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                         // turns larger values into smaller stamps.
                         brushIndex = (int) (lastSize + (newSize - lastSize) * t);
                         brush = pickBrush(brushIndex);
-                        float IT = 1.0f - t;
+                        float oneMinusT = 1.0f - t;
                         // These are the quadratic Bézier weights (1-t)², 2t(1-t) and t², with
                         // start, control (previous point) and end (midpoint). Each stamp's
                         // top-left corner is placed on the curve.
-                        float startWeight = IT * IT;
-                        float controlWeight = 2.0f * t * IT;
+                        float startWeight = oneMinusT * oneMinusT;
+                        float controlWeight = 2.0f * t * oneMinusT;
                         float endWeight = t * t;
-                        float x = startX * startWeight + mX * controlWeight + newMidX * endWeight;
-                        float y = endWeight * newMidY + (startWeight * startY + controlWeight * mY);
+                        float x = startX * startWeight + prevX * controlWeight + newMidX * endWeight;
+                        float y = endWeight * newMidY + (startWeight * startY + controlWeight * prevY);
                         if (useTexture) {
-                            c.drawBitmap(brush, x, y, null);
+                            canvas.drawBitmap(brush, x, y, null);
                         } else {
-                            c.drawBitmap(brush, x, y, texturePaint);
+                            canvas.drawBitmap(brush, x, y, texturePaint);
                         }
                     }
                     if (!hasStamped) hasStamped = true;
 
-                    dirty4.union(newMidX - brushRadius2, newMidY - brushRadius2, newMidX + brushRadius2, newMidY + brushRadius2);
-                    invalidateListener.onInvalidate(dirty4);
+                    segmentRect.union(newMidX - brushRadius, newMidY - brushRadius, newMidX + brushRadius, newMidY + brushRadius);
+                    invalidateListener.onInvalidate(segmentRect);
 
                     lastSize = newSize;
                     startX = newMidX;
@@ -289,10 +284,9 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                     hasStamped = false;
                 }
                 expandRect(dirtyRect, startX, startY);
-                dirty4 = dirtyRect4;
-                dirty4.setEmpty();
-                expandRect(dirty4, startX, startY);
-                invalidateListener.onInvalidate(dirty4);
+                segmentRect.setEmpty();
+                expandRect(segmentRect, startX, startY);
+                invalidateListener.onInvalidate(segmentRect);
                 // These zeroes are the "unset" values checked in ACTION_MOVE.
                 startX = startY = prevX = prevY = brushIndex = lastSize = 0;
                 // 立即褪色
