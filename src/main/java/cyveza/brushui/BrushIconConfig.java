@@ -2,22 +2,22 @@ package cyveza.brushui;
 
 /**
  * Icon file paths for BrushPanel. Normal, selected and preview are required by the constructor.
- * BrushPanel decodes thumbnail and overlay when it is constructed, so set those two first.
- * Outline, fill, dot and line paths are only stored and returned here.
+ * BrushPanel decodes the two texture icons when it is constructed, so set those two first. The
+ * three button backgrounds and the seal are only stored and returned here.
  */
 public final class BrushIconConfig {
 	String normalIconPath;
 	String selectedIconPath;
 	String previewIconPath;
-	private String outlineIconPath;
+	private String buttonNormalIconPath;
 
-	private String fillIconPath;
+	private String buttonDisabledIconPath;
 
-	private String dotIconPath;
+	private String buttonPressedIconPath;
 
-	private String lineIconPath;
-	String thumbnailIconPath;
-	String overlayIconPath;
+	private String sealIconPath;
+	String textureOnIconPath;
+	String textureOffIconPath;
 
 	public BrushIconConfig(String normalIconPath, String selectedIconPath,
 			String previewIconPath) {
@@ -26,43 +26,43 @@ public final class BrushIconConfig {
 		this.previewIconPath = previewIconPath;
 	}
 
-	public final String getOutlineIconPath() {
-		return outlineIconPath;
+	public final String getButtonNormalIconPath() {
+		return buttonNormalIconPath;
 	}
 
-	public final void setOutlineIconPath(String outlineIconPath) {
-		this.outlineIconPath = outlineIconPath;
+	public final void setButtonNormalIconPath(String buttonNormalIconPath) {
+		this.buttonNormalIconPath = buttonNormalIconPath;
 	}
 
-	public final String getFillIconPath() {
-		return fillIconPath;
+	public final String getButtonDisabledIconPath() {
+		return buttonDisabledIconPath;
 	}
 
-	public final void setFillIconPath(String fillIconPath) {
-		this.fillIconPath = fillIconPath;
+	public final void setButtonDisabledIconPath(String buttonDisabledIconPath) {
+		this.buttonDisabledIconPath = buttonDisabledIconPath;
 	}
 
-	public final String getDotIconPath() {
-		return dotIconPath;
+	public final String getButtonPressedIconPath() {
+		return buttonPressedIconPath;
 	}
 
-	public final void setDotIconPath(String dotIconPath) {
-		this.dotIconPath = dotIconPath;
+	public final void setButtonPressedIconPath(String buttonPressedIconPath) {
+		this.buttonPressedIconPath = buttonPressedIconPath;
 	}
 
-	public final String getLineIconPath() {
-		return lineIconPath;
+	public final String getSealIconPath() {
+		return sealIconPath;
 	}
 
-	public final void setLineIconPath(String lineIconPath) {
-		this.lineIconPath = lineIconPath;
+	public final void setSealIconPath(String sealIconPath) {
+		this.sealIconPath = sealIconPath;
 	}
 
-	public final void setThumbnailIconPath(String thumbnailIconPath) {
-		this.thumbnailIconPath = thumbnailIconPath;
+	public final void setTextureOnIconPath(String textureOnIconPath) {
+		this.textureOnIconPath = textureOnIconPath;
 	}
 
-	public final void setOverlayIconPath(String overlayIconPath) {
-		this.overlayIconPath = overlayIconPath;
+	public final void setTextureOffIconPath(String textureOffIconPath) {
+		this.textureOffIconPath = textureOffIconPath;
 	}
 }

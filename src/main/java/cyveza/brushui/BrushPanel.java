@@ -43,8 +43,8 @@ public final class BrushPanel {
 	BitmapDrawable normalIcon;
 	BitmapDrawable selectedIcon;
 	private BitmapDrawable previewIcon;
-	BitmapDrawable thumbnailIcon;
-	BitmapDrawable overlayIcon;
+	BitmapDrawable textureOnIcon;
+	BitmapDrawable textureOffIcon;
 
 	ToolItemView[] strokeOptions;
 
@@ -79,10 +79,10 @@ public final class BrushPanel {
 		this.selectedIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.selectedIconPath));
 		this.normalIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.normalIconPath));
 		this.previewIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.previewIconPath));
-		// BrushIconConfig takes no constructor argument for the thumbnail and overlay paths. Its
-		// setters must be called before this panel is built.
-		this.thumbnailIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.thumbnailIconPath));
-		this.overlayIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.overlayIconPath));
+		// BrushIconConfig takes no constructor argument for the texture icon paths. Its setters
+		// must be called before this panel is built.
+		this.textureOnIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.textureOnIconPath));
+		this.textureOffIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(brushConfig.textureOffIconPath));
 		buildView();
 	}
 

@@ -32,7 +32,7 @@ final class ShareImageTask extends WorkTask {
         final String cacheDir = ViewLayouts.tryViewCacheDir;
         final File previous = new File(cacheDir);
         FileUtils.deleteRecursively(previous);
-        final Bitmap bitmap = owner.drawView.captureBitmap(owner.imageSet.getLineIconPath());
+        final Bitmap bitmap = owner.drawView.captureBitmap(owner.imageSet.getSealIconPath());
         FileOutputStream fos = null;
         // The timestamp gives each share a new file name. If writing fails, the wait dialog is
         // closed and nothing is shared.

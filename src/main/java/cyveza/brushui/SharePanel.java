@@ -175,13 +175,13 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
         // BitmapFactory.decodeFile returns null when a path cannot be decoded.
         this.imageSet = imageSet;
 
-        final Bitmap pressedBitmap = BitmapFactory.decodeFile(imageSet.getFillIconPath());
-        final Bitmap normalBitmap = BitmapFactory.decodeFile(imageSet.getOutlineIconPath());
-        final Bitmap disableBitmap = BitmapFactory.decodeFile(imageSet.getDotIconPath());
+        final Bitmap disabledBitmap = BitmapFactory.decodeFile(imageSet.getButtonDisabledIconPath());
+        final Bitmap normalBitmap = BitmapFactory.decodeFile(imageSet.getButtonNormalIconPath());
+        final Bitmap pressedBitmap = BitmapFactory.decodeFile(imageSet.getButtonPressedIconPath());
 
-        disabledDrawable = DrawableFactory.createDrawable(context, pressedBitmap);
+        disabledDrawable = DrawableFactory.createDrawable(context, disabledBitmap);
         normalDrawable = DrawableFactory.createDrawable(context, normalBitmap);
-        pressedDrawable = DrawableFactory.createDrawable(context, disableBitmap);
+        pressedDrawable = DrawableFactory.createDrawable(context, pressedBitmap);
 
         rewriteStateDrawable = new StateListDrawable();
         // A StateListDrawable uses the first entry that matches. Each entry here names

@@ -202,9 +202,9 @@ public final class ToolItemView {
         }
         if (iconView != null) {
             if (updating) {
-                iconView.setImageDrawable(owner.thumbnailIcon);
+                iconView.setImageDrawable(owner.textureOnIcon);
             } else {
-                iconView.setImageDrawable(owner.overlayIcon);
+                iconView.setImageDrawable(owner.textureOffIcon);
             }
         }
     }

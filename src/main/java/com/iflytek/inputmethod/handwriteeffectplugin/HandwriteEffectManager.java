@@ -152,13 +152,13 @@ public class HandwriteEffectManager implements IHandWritingPainter {
             calLibPath = resource.getFilesLibPath().get("cal.so");
             String checkboxUncheckedPath = resource.getFilesResPath().get("checkboxunchecked.png");
             String checkboxCheckedPath = resource.getFilesResPath().get("checkboxchecked.png");
-            String priviewCheckboxUncheckedPath = resource.getFilesResPath().get("custom_checkbox_unchecked.png");
-            String priviewCheckboxCheckedPath = resource.getFilesResPath().get("custom_checkbox_checked.png");
+            String customCheckboxUncheckedPath = resource.getFilesResPath().get("custom_checkbox_unchecked.png");
+            String customCheckboxCheckedPath = resource.getFilesResPath().get("custom_checkbox_checked.png");
             String rightArrowPath = resource.getFilesResPath().get("rightarrow.png");
-            String outlineIconPath = resource.getFilesResPath().get("plugin_button_gry.9.png");
-            String dotIconPath = resource.getFilesResPath().get("button_normal.9.png");
-            String lineIconPath = resource.getFilesResPath().get("button_pressed.9.png");
-            String thumbnailIconPath = resource.getFilesResPath().get("seal.png");
+            String buttonDisabledPath = resource.getFilesResPath().get("plugin_button_gry.9.png");
+            String buttonNormalPath = resource.getFilesResPath().get("button_normal.9.png");
+            String buttonPressedPath = resource.getFilesResPath().get("button_pressed.9.png");
+            String sealPath = resource.getFilesResPath().get("seal.png");
             // A single missing file fails the whole init.
             if (TextUtils.isEmpty(calLibPath) || !new File(calLibPath).exists()
                     || TextUtils.isEmpty(checkboxUncheckedPath)
@@ -166,14 +166,14 @@ public class HandwriteEffectManager implements IHandWritingPainter {
                     || TextUtils.isEmpty(checkboxCheckedPath)
                     || !new File(checkboxCheckedPath).exists()
                     || TextUtils.isEmpty(rightArrowPath) || !new File(rightArrowPath).exists()
-                    || TextUtils.isEmpty(outlineIconPath) || !new File(outlineIconPath).exists()
-                    || TextUtils.isEmpty(dotIconPath) || !new File(dotIconPath).exists()
-                    || TextUtils.isEmpty(lineIconPath) || !new File(lineIconPath).exists()
-                    || TextUtils.isEmpty(thumbnailIconPath) || !new File(thumbnailIconPath).exists()
-                    || TextUtils.isEmpty(priviewCheckboxCheckedPath)
-                    || !new File(priviewCheckboxCheckedPath).exists()
-                    || TextUtils.isEmpty(priviewCheckboxUncheckedPath)
-                    || !new File(priviewCheckboxUncheckedPath).exists()) {
+                    || TextUtils.isEmpty(buttonDisabledPath) || !new File(buttonDisabledPath).exists()
+                    || TextUtils.isEmpty(buttonNormalPath) || !new File(buttonNormalPath).exists()
+                    || TextUtils.isEmpty(buttonPressedPath) || !new File(buttonPressedPath).exists()
+                    || TextUtils.isEmpty(sealPath) || !new File(sealPath).exists()
+                    || TextUtils.isEmpty(customCheckboxCheckedPath)
+                    || !new File(customCheckboxCheckedPath).exists()
+                    || TextUtils.isEmpty(customCheckboxUncheckedPath)
+                    || !new File(customCheckboxUncheckedPath).exists()) {
                 rst = false;
             } else {
                 // This path is not checked for existence before it is loaded.
@@ -190,12 +190,12 @@ public class HandwriteEffectManager implements IHandWritingPainter {
                 }
                 skinStyle = new BrushIconConfig(checkboxUncheckedPath,
                         checkboxCheckedPath, rightArrowPath);
-                skinStyle.setOutlineIconPath(dotIconPath);
-                skinStyle.setFillIconPath(outlineIconPath);
-                skinStyle.setDotIconPath(lineIconPath);
-                skinStyle.setLineIconPath(thumbnailIconPath);
-                skinStyle.setThumbnailIconPath(priviewCheckboxCheckedPath);
-                skinStyle.setOverlayIconPath(priviewCheckboxUncheckedPath);
+                skinStyle.setButtonNormalIconPath(buttonNormalPath);
+                skinStyle.setButtonDisabledIconPath(buttonDisabledPath);
+                skinStyle.setButtonPressedIconPath(buttonPressedPath);
+                skinStyle.setSealIconPath(sealPath);
+                skinStyle.setTextureOnIconPath(customCheckboxCheckedPath);
+                skinStyle.setTextureOffIconPath(customCheckboxUncheckedPath);
                 rst = true;
             }
 
