@@ -10,7 +10,7 @@ final class BrushItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Tapping the current brush does nothing. effectStore must be set through setEffectStore
 		// before any tap. The item then holds whatever getBrush returns for its name.
 		if (item.panel.currentBrush != item.brush) {

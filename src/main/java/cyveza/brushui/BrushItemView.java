@@ -27,10 +27,10 @@ public final class BrushItemView {
 	private ImageView iconView;
 	private RoundedBackgroundDrawable background;
 
-	public BrushItemView(BrushPanel brushpanel, Context paramContext,
+	public BrushItemView(BrushPanel panel, Context context,
 			BrushStyle brush) {
-		this.panel = brushpanel;
-		this.context = paramContext;
+		this.panel = panel;
+		this.context = context;
 		this.brush = brush;
 
 		// With a single BrushStyle the ordinal 0 case applies, so its bottom corners are squared

@@ -104,7 +104,7 @@ public final class BrushPanel {
 	 */
 	final void refreshSelection(BrushStyle brush) {
 		// Counts the visible option rows and decides the corner style applied below.
-		int round = 0;
+		int visibleOptions = 0;
 		for (int i = 0, count = brushItems.length; i < count; i++) {
 			if (brushItems[i].getBrush() == brush) {
 				brushItems[i].getIconView().setImageDrawable(selectedIcon);
@@ -115,7 +115,8 @@ public final class BrushPanel {
 
 		for (int i = 0, count = strokeOptions.length; i < count; i++) {
 			strokeOptions[i].getView().setVisibility(View.VISIBLE);
-			// Resets the corner style on every refresh. The round checks below may override it.
+			// Resets the corner style on every refresh. The visibleOptions checks below may
+			// override it.
 			strokeOptions[i].setCornerRadii(-1);
 			strokeOptions[i].applyBrush(brush);
 		}
@@ -123,35 +124,35 @@ public final class BrushPanel {
 		if (brush == BrushStyle.Light) {
 			titleView.setText("荧光笔设置");
 			for (int i = 0, count = strokeOptions.length; i < count; i++) {
-				if (strokeOptions[i].getColorType() == PenAttribute.Stroke_Texture) {
+				if (strokeOptions[i].getAttribute() == PenAttribute.Stroke_Texture) {
 					strokeOptions[i].getView().setVisibility(View.GONE);
 				}
 			}
 			// Light hides the texture row. With three options, this leaves two visible.
-			round = strokeOptions.length - 1;
+			visibleOptions = strokeOptions.length - 1;
 		} else if (brush == BrushStyle.Zenbrush) {
 			titleView.setText("毛笔设置");
-			round = strokeOptions.length;
+			visibleOptions = strokeOptions.length;
 		} else if (brush == BrushStyle.Colourful) {
 			titleView.setText("多彩画笔设置");
 			for (int i = 0, count = strokeOptions.length; i < count; i++) {
-				if (strokeOptions[i].getColorType() == PenAttribute.Stroke_Color
-						|| strokeOptions[i].getColorType() == PenAttribute.Stroke_Texture) {
+				if (strokeOptions[i].getAttribute() == PenAttribute.Stroke_Color
+						|| strokeOptions[i].getAttribute() == PenAttribute.Stroke_Texture) {
 					strokeOptions[i].getView().setVisibility(View.GONE);
 				}
 			}
 			// Colourful hides the colour and texture rows. With three options, this leaves one
 			// visible.
-			round = strokeOptions.length - 2;
+			visibleOptions = strokeOptions.length - 2;
 		}
 
 		// One visible row gets style 3, and two rows get 0 then 2. Any other count, including
-		// another brush that leaves round at 0, keeps -1 and the previous title.
-		if (round == 1) {
+		// another brush that leaves visibleOptions at 0, keeps -1 and the previous title.
+		if (visibleOptions == 1) {
 			for (int i = 0, count = strokeOptions.length; i < count; i++) {
 				strokeOptions[i].setCornerRadii(3);
 			}
-		} else if (round == 2) {
+		} else if (visibleOptions == 2) {
 			boolean matched = false;
 			for (int i = 0, count = strokeOptions.length; i < count; i++) {
 				if (strokeOptions[i].getView().getVisibility() == View.VISIBLE) {
@@ -231,40 +232,40 @@ public final class BrushPanel {
 			textview.setText("其它");
 			rootLayout.addView(textview);
 
-			LinearLayout clearLayout = new LinearLayout(context);
-			clearLayout.setOrientation(LinearLayout.HORIZONTAL);
-			clearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+			LinearLayout tryLayout = new LinearLayout(context);
+			tryLayout.setOrientation(LinearLayout.HORIZONTAL);
+			tryLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					(int) (48 * displayMetrics.density)));
-			clearLayout.setPadding((int) (10 * displayMetrics.density),
+			tryLayout.setPadding((int) (10 * displayMetrics.density),
 					(int) (10 * displayMetrics.density),
 					(int) (10 * displayMetrics.density),
 					(int) (10 * displayMetrics.density));
 			RoundedBackgroundDrawable background = new RoundedBackgroundDrawable();
 			background.applyDisabledStroke();
-			clearLayout.setBackgroundDrawable(background);
-			TextView g_label = new TextView(context);
-			g_label.setLayoutParams(new LinearLayout.LayoutParams(
+			tryLayout.setBackgroundDrawable(background);
+			TextView tryLabel = new TextView(context);
+			tryLabel.setLayoutParams(new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-			g_label.setText("试试效果");
-			g_label.setTextColor(Color.BLACK);
-			g_label.setGravity(Gravity.CENTER_VERTICAL);
-			g_label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			clearLayout.addView(g_label);
+			tryLabel.setText("试试效果");
+			tryLabel.setTextColor(Color.BLACK);
+			tryLabel.setGravity(Gravity.CENTER_VERTICAL);
+			tryLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			tryLayout.addView(tryLabel);
 
-			ImageView g_icon = new ImageView(context);
-			LinearLayout.LayoutParams g_iconparams = ViewLayouts
+			ImageView tryIcon = new ImageView(context);
+			LinearLayout.LayoutParams tryIconParams = ViewLayouts
 					.wrapWidthMatchParent();
-			g_iconparams.gravity = Gravity.CENTER_VERTICAL;
-			g_icon.setLayoutParams(g_iconparams);
-			g_icon.setMaxWidth((int) (20 * displayMetrics.density));
-			g_icon.setMaxHeight((int) (20 * displayMetrics.density));
-			g_icon.setImageDrawable(previewIcon);
+			tryIconParams.gravity = Gravity.CENTER_VERTICAL;
+			tryIcon.setLayoutParams(tryIconParams);
+			tryIcon.setMaxWidth((int) (20 * displayMetrics.density));
+			tryIcon.setMaxHeight((int) (20 * displayMetrics.density));
+			tryIcon.setImageDrawable(previewIcon);
 
-			clearLayout.addView(g_icon);
+			tryLayout.addView(tryIcon);
 			// The whole row is clickable, not only the icon.
-			clearLayout.setOnClickListener(new ContentViewClickListener(BrushPanel.this));
-			rootLayout.addView(clearLayout);
+			tryLayout.setOnClickListener(new ContentViewClickListener(BrushPanel.this));
+			rootLayout.addView(tryLayout);
 		}
 	}
 
@@ -274,8 +275,8 @@ public final class BrushPanel {
 		return rootLayout;
 	}
 
-	public final void setEffectStore(EffectStore manager) {
-		effectStore = manager;
+	public final void setEffectStore(EffectStore store) {
+		effectStore = store;
 	}
 
 	public final void setItemSelectListener(BrushSelectListener listener) {

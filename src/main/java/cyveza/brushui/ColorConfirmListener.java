@@ -10,9 +10,9 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 	final BrushPanel panel;
 	final ColorPickerPanel colorPicker;
 	
-	ColorConfirmListener(BrushPanel panel2, ColorPickerPanel colorPicker2) {
-		panel = panel2;
-		colorPicker = colorPicker2;
+	ColorConfirmListener(BrushPanel panel, ColorPickerPanel colorPicker) {
+		this.panel = panel;
+		this.colorPicker = colorPicker;
 	}
 	
 	@Override

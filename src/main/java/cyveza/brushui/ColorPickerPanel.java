@@ -101,16 +101,16 @@ public final class ColorPickerPanel {
                     (int) (50 * metrics.density)));
             topLayout.setPadding((int) (metrics.density * 10), 0, 0, 0);
             // 当前选取颜色的预览
-            TextView t = new TextView(context);
-            t.setText("当前设置：");
+            TextView label = new TextView(context);
+            label.setText("当前设置：");
             LinearLayout.LayoutParams params = ViewLayouts.wrapContent();
             params.gravity = Gravity.CENTER_VERTICAL;
-            t.setLayoutParams(params);
+            label.setLayoutParams(params);
             // This size is in dp, not sp, so it does not follow the system font scale.
-            t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-            t.setTextColor(Color.WHITE);
-            t.setGravity(Gravity.CENTER);
-            topLayout.addView(t);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+            label.setTextColor(Color.WHITE);
+            label.setGravity(Gravity.CENTER);
+            topLayout.addView(label);
 
             ImageView previewView = new ImageView(context);
             LinearLayout.LayoutParams previewViewParams = new LinearLayout.LayoutParams((int) (40 * metrics.density),
@@ -132,10 +132,10 @@ public final class ColorPickerPanel {
             rootLayout.addView(topLayout);
 
             //默认颜色选取板
-            ColorPalette canvas = new ColorPalette(context);
+            ColorPalette palette = new ColorPalette(context);
             // Swatches are added in this order and use ARGB ints. Color.rgb always gives full
             // alpha. For example, Color.rgb(0xff, 0x61, 0x00) is 0xFFFF6100.
-            canvas.addItem(new ColorSwatch(context, "红色", 0xFFFF0000))
+            palette.addItem(new ColorSwatch(context, "红色", 0xFFFF0000))
                     .addItem(new ColorSwatch(context, "紫色", Color.rgb(0x8b, 0x00,
                             0xff))).addItem(new ColorSwatch(context, "蓝色", 0xFF0000FF))
                     .addItem(new ColorSwatch(context, "青色", Color.rgb(0x00, 0xff, 0xff)))
@@ -143,15 +143,15 @@ public final class ColorPickerPanel {
                     .addItem(new ColorSwatch(context, "黄色", 0xFFffff00))
                     .addItem(new ColorSwatch(context, "橙色", Color.rgb(0xff, 0x61, 0x00)))
                     .addItem(new ColorSwatch(context, "黑色", 0xFF000000));
-            canvas.selectItem(selectedColor);
-            LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            palette.selectItem(selectedColor);
+            LinearLayout.LayoutParams paletteParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            canvasParams.gravity = Gravity.CENTER;
-            canvas.setLayoutParams(canvasParams);
+            paletteParams.gravity = Gravity.CENTER;
+            palette.setLayoutParams(paletteParams);
             // This padding is in raw pixels and is not scaled by density.
-            canvas.setPadding(10, 0, 10, 10);
-            canvas.setOnSelectListener(new PreviewColorListener(this, previewView));
-            rootLayout.addView(canvas);
+            palette.setPadding(10, 0, 10, 10);
+            palette.setOnSelectListener(new PreviewColorListener(this, previewView));
+            rootLayout.addView(palette);
         }
         return rootLayout;
     }

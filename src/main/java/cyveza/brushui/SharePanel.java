@@ -137,14 +137,14 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
      * 构建SharePanel；传入分享的主机和关联的Dialog实例
      *
      * @param context         当前的Context
-     * @param imeStateAdapter 手写特效的绘制实例
+     * @param drawing 手写特效的绘制实例
      * @param dialogDisplay   用于显示Dialog的对象
      */
     public SharePanel(final Context context,
-                      final AbstractHandwriteEffectDrawing imeStateAdapter,
+                      final AbstractHandwriteEffectDrawing drawing,
                       final PluginDisplay dialogDisplay) {
         this.context = context;
-        drawingEffect = imeStateAdapter;
+        drawingEffect = drawing;
         this.dialogDisplay = dialogDisplay;
         // Strokes on this trial canvas are drawn with no fade.
         drawingEffect.setFadeType(FadeType.NONE);
@@ -226,7 +226,7 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
 
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             final int space = (int) (10 * dm.density);
-            final int displayText = (int) (5 * dm.density);
+            final int buttonSpace = (int) (5 * dm.density);
 
             LinearLayout topLayout = new LinearLayout(context);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -280,8 +280,8 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
             rewriteButtonParams.leftMargin = space;
             rewriteButtonParams.rightMargin = space;
-            rewriteButtonParams.topMargin = displayText;
-            rewriteButtonParams.bottomMargin = displayText;
+            rewriteButtonParams.topMargin = buttonSpace;
+            rewriteButtonParams.bottomMargin = buttonSpace;
             rewriteButton.setLayoutParams(rewriteButtonParams);
             rewriteButton.setOnClickListener(this);
             rewriteButton.setBackgroundDrawable(rewriteStateDrawable);
@@ -295,14 +295,14 @@ public final class SharePanel implements View.OnClickListener, OnHandWritePlugin
             shareButton.setText("分享");
             shareButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             shareButton.setTextColor(Color.WHITE);
-            shareButton.setPadding(0, displayText, 0, displayText);
+            shareButton.setPadding(0, buttonSpace, 0, buttonSpace);
             shareButton.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams shareButtonParams = new LinearLayout.LayoutParams(0,
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
             shareButtonParams.leftMargin = space;
             shareButtonParams.rightMargin = space;
-            shareButtonParams.topMargin = displayText;
-            shareButtonParams.bottomMargin = displayText;
+            shareButtonParams.topMargin = buttonSpace;
+            shareButtonParams.bottomMargin = buttonSpace;
             shareButton.setLayoutParams(shareButtonParams);
             shareButton.setTag("分享");
             shareButton.setOnClickListener(this);

@@ -12,13 +12,13 @@ import cyveza.style.PenAttribute;
 final class StrokeOptionForwarder implements OnTypeSelectListener {
 	final BrushPanel panel;
 	
-	StrokeOptionForwarder(BrushPanel brushpanel) {
-		this.panel = brushpanel;
+	StrokeOptionForwarder(BrushPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onTypeSelected(PenAttribute colorType) {
-		switch (colorType) {
+	public void onTypeSelected(PenAttribute attribute) {
+		switch (attribute) {
 			case Stroke_Color: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(panel.context);
 				ColorPickerPanel colorPicker = new ColorPickerPanel(panel.context);
@@ -60,10 +60,9 @@ final class StrokeOptionForwarder implements OnTypeSelectListener {
 				// config itself flips.
 				if (panel.currentBrush == BrushStyle.Zenbrush) {						
 					panel.setTextureEnabled(!panel.currentBrush.getConfig().isEnabled());
-					panel.currentBrush.getConfig().setEnabled(panel.currentBrush.getConfig().isEnabled()?false:true);
+					panel.currentBrush.getConfig().setEnabled(!panel.currentBrush.getConfig().isEnabled());
 						
 					if (panel.textureListener != null) {
-						panel.currentBrush.getConfig().isEnabled();
 						// The listener is notified after the config has changed.
 						panel.textureListener.onClear();
 					}

@@ -17,7 +17,7 @@ final class ToolItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If no listener has been set, clicks are ignored.
         if (owner.selectListener != null) {
-            owner.selectListener.onTypeSelected(owner.colorType);
+            owner.selectListener.onTypeSelected(owner.attribute);
         }
     }
 }

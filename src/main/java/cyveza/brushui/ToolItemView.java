@@ -26,7 +26,7 @@ public final class ToolItemView {
     /**
      * 笔画类型
      */
-    PenAttribute colorType;
+    PenAttribute attribute;
 
     /**
      * 当前的Context
@@ -76,14 +76,14 @@ public final class ToolItemView {
      * 构建子项的Layout对象；并实例化指定的UI元素；
      *
      * @param context 当前的Context实例
-     * @param colorType    显示类型
+     * @param attribute    显示类型
      */
-    public ToolItemView(final BrushPanel owner, Context context, final PenAttribute colorType) {
-        // The fields are assigned before setCornerRadii(-1) because that call reads both colorType
+    public ToolItemView(final BrushPanel owner, Context context, final PenAttribute attribute) {
+        // The fields are assigned before setCornerRadii(-1) because that call reads both attribute
         // and strokeDrawable.
         this.owner = owner;
         this.context = context;
-        this.colorType = colorType;
+        this.attribute = attribute;
         this.strokeDrawable = new RoundedBackgroundDrawable();
         setCornerRadii(-1);
         strokeDrawable.applyDisabledStroke();
@@ -92,8 +92,8 @@ public final class ToolItemView {
     /**
      * @return 当前的笔画类型
      */
-    public PenAttribute getColorType() {
-        return this.colorType;
+    public PenAttribute getAttribute() {
+        return this.attribute;
     }
 
     /**
@@ -108,9 +108,9 @@ public final class ToolItemView {
         // map to states 0, 1 and 2. State 3 rounds all four corners and is never chosen here. If
         // PenAttribute has a single value, it gets 0.
         if (state == -1) {
-            if (colorType.ordinal() == 0) {
+            if (attribute.ordinal() == 0) {
                 state = 0;
-            } else if (colorType.ordinal() == PenAttribute.values().length - 1) {
+            } else if (attribute.ordinal() == PenAttribute.values().length - 1) {
                 state = 2;
             } else {
                 state = 1;
@@ -167,7 +167,7 @@ public final class ToolItemView {
         // previewView exists only after getView has run, and only for Stroke_Color and
         // Stroke_Width. Before that, or for other types, this call does nothing.
         if (previewView != null) {
-            switch (colorType) {
+            switch (attribute) {
                 case Stroke_Color:
                     previewView.setBackgroundColor(style.getConfig().getShadowColor());
                     break;
@@ -192,16 +192,16 @@ public final class ToolItemView {
     /**
      * 更新当前选中的状态，主要修改笔刷显示的图标
      *
-     * @param updating 是否属于特定的选中状态
+     * @param selected 是否属于特定的选中状态
      */
-    public void setSelectedState(boolean updating) {
+    public void setSelectedState(boolean selected) {
         // Only the Stroke_Texture item swaps its icon. Icons come from the owning panel. Before
         // getView, iconView is null and nothing changes.
-        if (colorType != PenAttribute.Stroke_Texture) {
+        if (attribute != PenAttribute.Stroke_Texture) {
             return;
         }
         if (iconView != null) {
-            if (updating) {
+            if (selected) {
                 iconView.setImageDrawable(owner.textureOnIcon);
             } else {
                 iconView.setImageDrawable(owner.textureOffIcon);
@@ -216,15 +216,15 @@ public final class ToolItemView {
         // The layout is built once. Later calls return the same view, and the child view fields
         // are set only from then on.
         if (rootLayout == null) {
-            final float measure = context.getResources().getDisplayMetrics().density;
+            final float density = context.getResources().getDisplayMetrics().density;
 
             rootLayout = new LinearLayout(context);
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (48 * measure));
+                    (int) (48 * density));
             // Every item after the first is pulled up by about 2dp so it overlaps the one above.
             // For example, density 3 gives (int)(3 * 2 + 0.5) = 6 px.
-            if (colorType.ordinal() != 0)
+            if (attribute.ordinal() != 0)
                 layoutParams.setMargins(0, -(int) (owner.displayMetrics.density * 2 + 0.5f), 0, 0);
             rootLayout.setLayoutParams(layoutParams);
             rootLayout.setPadding((int) (10 * owner.displayMetrics.density), 0,
@@ -244,7 +244,7 @@ public final class ToolItemView {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
                     1);
             titleView.setLayoutParams(params);
-            titleView.setText(colorType.getLabel());
+            titleView.setText(attribute.getLabel());
             titleView.setTextColor(Color.BLACK);
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -268,25 +268,25 @@ public final class ToolItemView {
             settingsLayout.setLayoutParams(bottomLayoutParams);
             rootLayout.addView(settingsLayout);
 
-            TextView t = new TextView(context);
-            t.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            TextView settingLabel = new TextView(context);
+            settingLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            t.setTextColor(Color.BLACK);
-            t.setGravity(Gravity.CENTER_VERTICAL);
-            t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            t.setText("当前设置：");
-            settingsLayout.addView(t);
+            settingLabel.setTextColor(Color.BLACK);
+            settingLabel.setGravity(Gravity.CENTER_VERTICAL);
+            settingLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            settingLabel.setText("当前设置：");
+            settingsLayout.addView(settingLabel);
 
             // This fixed 100dp container holds the preview for the types that have one.
-            LinearLayout l = new LinearLayout(context);
-            params = new LinearLayout.LayoutParams((int) (measure * 100), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout previewContainer = new LinearLayout(context);
+            params = new LinearLayout.LayoutParams((int) (density * 100), ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            l.setLayoutParams(params);
-            settingsLayout.addView(l);
+            previewContainer.setLayoutParams(params);
+            settingsLayout.addView(previewContainer);
 
             // Only Stroke_Color and Stroke_Width get a preview. For every other type previewView
             // stays null, and the whole settings row is hidden below.
-            switch (colorType) {
+            switch (attribute) {
                 case Stroke_Color:
                     previewView = new ImageView(context);
                     LinearLayout.LayoutParams previewViewParams = new LinearLayout.LayoutParams(
@@ -307,17 +307,17 @@ public final class ToolItemView {
             if (previewView == null) {
                 settingsLayout.setVisibility(View.GONE);
             } else {
-                l.setVisibility(View.VISIBLE);
-                l.removeAllViews();
+                previewContainer.setVisibility(View.VISIBLE);
+                previewContainer.removeAllViews();
                 // The colour preview keeps its own 50dp width and 5dp bottom margin. Only a
                 // preview without parameters gets match-parent.
                 if (previewView.getLayoutParams() == null) {
                     previewView.setLayoutParams(ViewLayouts.matchParent());
                 }
-                l.addView(previewView);
+                previewContainer.addView(previewView);
             }
 
-            // A click reports this item's colorType to selectListener.
+            // A click reports this item's attribute to selectListener.
             rootLayout.setOnClickListener(new ToolItemClickListener(this));
         }
         return rootLayout;

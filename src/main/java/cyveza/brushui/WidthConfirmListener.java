@@ -10,9 +10,9 @@ final class WidthConfirmListener implements DialogInterface.OnClickListener {
 	final BrushPanel panel;
 	final BrushSettings widthPicker;
 	
-	WidthConfirmListener(BrushPanel panel2, BrushSettings widthPicker2) {
-		panel = panel2;
-		widthPicker = widthPicker2;
+	WidthConfirmListener(BrushPanel panel, BrushSettings widthPicker) {
+		this.panel = panel;
+		this.widthPicker = widthPicker;
 	}
 	
 	@Override

@@ -115,11 +115,7 @@ final class SetupWindow implements CallBackPluginSetup, BrushSelectListener, OnC
      * Hiding resets the share panel and dismisses the brush panel's dialog. Showing has no effect.
      */
     public final void setWindowStatus(boolean show) {
-        if (show) {
-            if (paintView != null) {
-                SharePanel panel = this.paintView;
-            }
-        } else {
+        if (!show) {
             if (this.paintView != null) {
                 this.paintView.resetDialog();
             }
