@@ -1,7 +1,10 @@
 package cyveza.brushui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -42,7 +45,7 @@ final class BrushPreviewView implements SeekBar.OnSeekBarChangeListener {
                     (int) (3.0f * this.metrics.density)
             );
             this.container.setLayoutParams(ViewLayouts.matchWidthWrapContent());
-            this.container.setOrientation(1);
+            this.container.setOrientation(LinearLayout.VERTICAL);
             LinearLayout row = new LinearLayout(this.context);
             row.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -51,11 +54,11 @@ final class BrushPreviewView implements SeekBar.OnSeekBarChangeListener {
             TextView label = new TextView(this.context);
             label.setText("当前设置：");
             LinearLayout.LayoutParams labelLayout = ViewLayouts.wrapContent();
-            labelLayout.gravity = 16;
+            labelLayout.gravity = Gravity.CENTER_VERTICAL;
             label.setLayoutParams(labelLayout);
-            label.setTextSize(1, 18.0f);
-            label.setTextColor(-1);
-            label.setGravity(17);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+            label.setTextColor(Color.WHITE);
+            label.setGravity(Gravity.CENTER);
             row.addView(label);
             // Preview width is brushWidth scaled plus presetLevel, e.g. 10 × 1.5 + 2 = 17.
             this.preview = new StrokeWidthPreview(this.context, (int) (this.owner.brushWidth * this.owner.scale) + this.owner.presetLevel);
@@ -63,7 +66,7 @@ final class BrushPreviewView implements SeekBar.OnSeekBarChangeListener {
                     (int) (40.0f * this.metrics.density),
                     (int) (40.0f * this.metrics.density)
             );
-            previewLayout.gravity = 16;
+            previewLayout.gravity = Gravity.CENTER_VERTICAL;
             this.preview.setLayoutParams(previewLayout);
             row.addView(this.preview);
             this.container.addView(row);

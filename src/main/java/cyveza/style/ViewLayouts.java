@@ -13,22 +13,21 @@ public final class ViewLayouts {
 			+ File.separator;
 
 	/**
-	 * Each call returns a new params object, so callers can change it freely. Here -2 is
-	 * WRAP_CONTENT and -1 is MATCH_PARENT.
+	 * Each call returns a new params object, so callers can change it freely.
 	 */
 	public static final LinearLayout.LayoutParams wrapContent() {
-		return new LinearLayout.LayoutParams(-2, -2);
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static final LinearLayout.LayoutParams matchWidthWrapContent() {
-		return new LinearLayout.LayoutParams(-1, -2);
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 
 	public static final LinearLayout.LayoutParams wrapWidthMatchParent() {
-		return new LinearLayout.LayoutParams(-2, -1);
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 	
 	public static final LinearLayout.LayoutParams matchParent() {
-        return new LinearLayout.LayoutParams(-1,-1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }

@@ -30,15 +30,15 @@ public final class ColorPalette extends ViewGroup implements View.OnClickListene
     }
 
     /**
-     * Highlights every swatch whose item id matches and leaves the other swatches as they are.
+     * Highlights every swatch whose colour matches and leaves the other swatches as they are.
      */
-    public final void selectItem(int targetId) {
+    public final void selectItem(int color) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child instanceof ColorSwatch) {
                 ColorSwatch colorSwatch = (ColorSwatch) child;
-                if (colorSwatch.getItemId() == targetId) {
+                if (colorSwatch.getColor() == color) {
                     colorSwatch.select();
                 }
             }
@@ -66,7 +66,7 @@ public final class ColorPalette extends ViewGroup implements View.OnClickListene
         }
         ColorSwatch clickedSwatch = (ColorSwatch) v;
         clickedSwatch.select();
-        this.listener.onSizeChanged(clickedSwatch.getItemId());
+        this.listener.onSizeChanged(clickedSwatch.getColor());
     }
 
     @Override
@@ -107,12 +107,12 @@ public final class ColorPalette extends ViewGroup implements View.OnClickListene
             rows++;
         }
         // One pixel less than an even share, e.g. 400 px of content width gives 99 px per column.
-        int childWidthSpec = (int) (((float) ((width - getPaddingLeft() - getPaddingRight()) - 0.0f)) / ((float) this.columns) - 1.0f);
-        int childHeightSpec = (int) (((float) ((height - getPaddingTop() - getPaddingBottom()) - 0.0f)) / ((float) rows) - 1.0f);
+        int childWidth = (int) ((width - getPaddingLeft() - getPaddingRight()) / (float) this.columns - 1.0f);
+        int childHeight = (int) ((height - getPaddingTop() - getPaddingBottom()) / (float) rows - 1.0f);
         for (int i = 0; i < childCount; i++) {
             getChildAt(i).measure(
-                    View.MeasureSpec.makeMeasureSpec(childWidthSpec, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(childHeightSpec, View.MeasureSpec.AT_MOST)
+                    View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.AT_MOST)
             );
         }
         // All cells share the first child's measured size, and the second pass forces every child

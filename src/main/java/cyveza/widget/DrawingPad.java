@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -35,8 +36,8 @@ public final class DrawingPad extends View implements OnInvalidateListener {
         this.showHint = true;
         // Routes the drawing's redraw requests through onInvalidate so the hint can be dismissed.
         this.drawing.setOnInvalidateListener(this);
-        this.hintPaint = new Paint(1);
-        this.hintPaint.setTextSize(((float) 24) * getContext().getResources().getDisplayMetrics().density);
+        this.hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.hintPaint.setTextSize(24 * getContext().getResources().getDisplayMetrics().density);
         this.hintPaint.setColor(-4539718);
         this.fontMetrics = this.hintPaint.getFontMetrics();
     }
@@ -48,7 +49,7 @@ public final class DrawingPad extends View implements OnInvalidateListener {
     public final Bitmap captureBitmap(String watermarkPath) {
         Bitmap screenshot = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenshot);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         this.drawing.draw(canvas);
         Bitmap watermark = null;
         if (!TextUtils.isEmpty(watermarkPath)) {
@@ -59,11 +60,11 @@ public final class DrawingPad extends View implements OnInvalidateListener {
                 int watermarkWidth = watermark.getWidth();
                 int watermarkHeight = watermark.getHeight();
                 // Scale the watermark down to at most 40% of the screen width
-                if (watermarkWidth > ((float) screenWidth) * 0.4f) {
+                if (watermarkWidth > screenWidth * 0.4f) {
                     // E.g. a 1080 px wide screen caps the width at 432 px, so a 600 × 200
                     // watermark becomes 432 × 144.
-                    watermarkHeight = (int) (((float) watermarkHeight) * ((((float) screenWidth) * 0.4f) / ((float) watermarkWidth)));
-                    watermarkWidth = (int) (((float) screenWidth) * 0.4f);
+                    watermarkHeight = (int) (watermarkHeight * (screenWidth * 0.4f / watermarkWidth));
+                    watermarkWidth = (int) (screenWidth * 0.4f);
                     watermark = Bitmap.createScaledBitmap(watermark, watermarkWidth, watermarkHeight, false);
                 }
                 // Anchored bottom right, 10 dp from the right edge and 15 dp from the bottom.
@@ -95,7 +96,7 @@ public final class DrawingPad extends View implements OnInvalidateListener {
     protected final void onDraw(Canvas canvas) {
         canvas.drawColor(16711669);
         if (this.showHint && !this.hintDismissed) {
-            canvas.drawText("请在方格内书写", (float) this.hintX, (float) this.hintY, this.hintPaint);
+            canvas.drawText("请在方格内书写", this.hintX, this.hintY, this.hintPaint);
         }
         // Right after clearing, skip drawing the strokes once
         if (this.justCleared) {
@@ -137,8 +138,8 @@ public final class DrawingPad extends View implements OnInvalidateListener {
         this.hintX = (getMeasuredWidth() / 2) - (hintWidth / 2);
         // Places the baseline so the text sits around the vertical center, e.g. height 200, top
         // −30, bottom 8 and descent 7 give 100 − 7 + 19 = 112.
-        this.hintY = (int) (((float) (getMeasuredHeight() / 2)) - this.fontMetrics.descent + ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f));
-        this.hintBounds.set(this.hintX, (int) (((float) (getMeasuredHeight() / 2)) - ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f)), hintWidth + this.hintX, (int) (((float) (getMeasuredHeight() / 2)) + ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f)));
+        this.hintY = (int) ((getMeasuredHeight() / 2) - this.fontMetrics.descent + ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f));
+        this.hintBounds.set(this.hintX, (int) ((getMeasuredHeight() / 2) - ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f)), hintWidth + this.hintX, (int) ((getMeasuredHeight() / 2) + ((this.fontMetrics.bottom - this.fontMetrics.top) / 2.0f)));
     }
 
     @Override

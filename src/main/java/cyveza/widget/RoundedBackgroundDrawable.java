@@ -1,5 +1,6 @@
 package cyveza.widget;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 
@@ -14,7 +15,7 @@ public final class RoundedBackgroundDrawable extends StateListDrawable {
     private float radiusTopRight = 6.0F;
     private float radiusBottomRight = 6.0F;
     private float radiusBottomLeft = 6.0F;
-    private int normalFillColor = -1;
+    private int normalFillColor = Color.WHITE;
     private int pressedFillColor = -16731410;
     private int strokeColor;
 
@@ -24,10 +25,10 @@ public final class RoundedBackgroundDrawable extends StateListDrawable {
     public final void applyDisabledStroke() {
         this.strokeColor = -3684409;
         if (this.normalDrawable != null) {
-            this.normalDrawable.setStrokeColor(-3684409);
+            this.normalDrawable.setStrokeColor(this.strokeColor);
         }
         if (this.pressedDrawable != null) {
-            this.pressedDrawable.setStrokeColor(-3684409);
+            this.pressedDrawable.setStrokeColor(this.strokeColor);
         }
     }
 

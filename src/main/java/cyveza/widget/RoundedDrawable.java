@@ -1,6 +1,7 @@
 package cyveza.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,14 +22,14 @@ public final class RoundedDrawable extends Drawable {
     private float radiusBottomLeft = 6.0f;
     private Path path = new Path();
     private float strokeWidth = 1.0f;
-    private int fillColor = -1;
+    private int fillColor = Color.WHITE;
     private Paint strokePaint;
     private int strokeColor;
     private boolean strokeEnabled;
     private RectF rect;
     private float[] radii;
     private RoundRectShape shape;
-    private int tintColor = -1;
+    private int tintColor = Color.WHITE;
 
     public RoundedDrawable() {
         this.fillPaint.setColor(this.fillColor);

@@ -14,12 +14,12 @@ public final class StrokeWidthPreview extends View {
      * The argument is the initial stroke width in pixels. The strokeWidth field stays 0 until
      * setStrokeWidth is called.
      */
-    public StrokeWidthPreview(Context context, int i) {
+    public StrokeWidthPreview(Context context, int width) {
         super(context);
         this.margin = 10;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setStrokeWidth(i);
+        this.paint.setStrokeWidth(width);
         this.paint.setColor(-5855578);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
     }
@@ -28,8 +28,8 @@ public final class StrokeWidthPreview extends View {
         this.margin = 0;
     }
 
-    public final void setStrokeWidth(int i) {
-        this.strokeWidth = i;
+    public final void setStrokeWidth(int width) {
+        this.strokeWidth = width;
         this.paint.setStrokeWidth(this.strokeWidth);
         invalidate();
     }
@@ -37,12 +37,11 @@ public final class StrokeWidthPreview extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int i = this.margin;
         // The line runs across the vertical middle, inset by margin px per side, and round caps
         // extend each end by half the stroke width.
-        int width = getWidth() - this.margin;
-        int height = getHeight() / 2;
-        canvas.drawLine(i, height, width, height, this.paint);
+        int endX = getWidth() - this.margin;
+        int centerY = getHeight() / 2;
+        canvas.drawLine(this.margin, centerY, endX, centerY, this.paint);
     }
 
     @Override
