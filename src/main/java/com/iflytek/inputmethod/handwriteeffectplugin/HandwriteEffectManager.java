@@ -226,8 +226,8 @@ public class HandwriteEffectManager implements IHandWritingPainter {
         this.drawing.setBound(width, height);
     }
 
-    public void setBrushParam(int paramType, int arg1) {
-        this.drawing.setBrushParam(paramType, arg1);
+    public void setBrushParam(int paramType, int value) {
+        this.drawing.setBrushParam(paramType, value);
     }
 
     /**

@@ -264,22 +264,22 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				float orientationX = lastX - anchorX;
 				float orientationY = lastY - anchorY;
 				// 旋转的角度
-				float rotateDegree = 0f;
+				float rotateRadians = 0f;
 				if (orientationX == 0.0f) {
 					if (orientationY < 0.0f) {
-						rotateDegree = (float) (Math.PI * 3 / 2);
+						rotateRadians = (float) (Math.PI * 3 / 2);
 					} else if (orientationY >= 0.0f) {
-						rotateDegree = (float) (Math.PI * 1 / 2);
+						rotateRadians = (float) (Math.PI * 1 / 2);
 					}
 				} else {
-					rotateDegree = (float) Math.atan(orientationY
+					rotateRadians = (float) Math.atan(orientationY
 							/ orientationX);
 					if (orientationX > 0.0f) {
 						if (orientationY < 0.0f) {
-							rotateDegree += Math.PI * 2;
+							rotateRadians += Math.PI * 2;
 						}
 					} else {
-						rotateDegree += Math.PI;
+						rotateRadians += Math.PI;
 					}
 				}
 
@@ -288,7 +288,7 @@ public class HcrColourfulDrawing extends AbstractHandwriteEffectDrawing {
 				// With the x-axis turned along the stroke, an arc from 269° sweeping 182° covers
 				// about -91°..91°. That is the half circle facing forward, which rounds off the
 				// tip.
-				canvas.rotate((float) (rotateDegree * 180.0f / Math.PI));
+				canvas.rotate((float) (rotateRadians * 180.0f / Math.PI));
 				// 最后一笔的笔锋
 				RectF tipRect = new RectF(0 - strokeWidth / 2, 0 - strokeWidth / 2,
 						strokeWidth / 2, strokeWidth / 2);

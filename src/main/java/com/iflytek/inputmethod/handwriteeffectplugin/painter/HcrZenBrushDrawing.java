@@ -237,7 +237,7 @@ import com.iflytek.inputmethod.handwriteeffectplugin.abstracts.FadeType;
                     int lineCount = (int) (newSize / 0.5f + 1.0f);
                     // 沿二次贝塞尔曲线逐点盖上笔刷图片
                     for (int j = 0; j <= lineCount; j++) {
-                        float t = ((float) j) / (float) lineCount;
+                        float t = (float) j / lineCount;
                         // brushIndex blends from lastSize to newSize along the curve. pickBrush
                         // turns larger values into smaller stamps.
                         brushIndex = (int) (lastSize + (newSize - lastSize) * t);
